@@ -1,0 +1,206 @@
+package com.example.myapplication;
+
+import android.app.Service;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.text.DecimalFormat;
+
+/**
+ * Takes quantity, fat, CLR and rate, and shows SNF %, fat and SNF in Kg, the amount and the
+ * average rate per Kg.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private TextView snfa;
+    private TextView fatkga;
+    private TextView snfkga;
+    private TextView avra;
+    private TextView amta;
+    /**
+     * At most two fraction digits, with grouping, e.g. 5200.0 gives "5,200" and 385.313 gives
+     * "385.31".
+     */
+    DecimalFormat cur = new DecimalFormat("###,###.##");
+    private EditText qtya;
+    private EditText fata;
+    private EditText clra;
+    private EditText ratea;
+    private Button calc;
+    private Button shra;
+    private Button rstc;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        EditText qtya = findViewById(R.id.editTextNumberDecimalQty);
+        EditText fata = findViewById(R.id.editTextNumberDecimalFat);
+        EditText clra = findViewById(R.id.editTextNumberDecimalClr);
+        EditText ratea = findViewById(R.id.editTextNumberDecimalRate);
+
+        TextView snfa = findViewById(R.id.textViewSnfResult);
+        TextView fatkga = findViewById(R.id.textViewFatKgResult);
+        TextView snfkga = findViewById(R.id.textViewSnfKgResult);
+        TextView avra = findViewById(R.id.textViewRateResult);
+        TextView amta = findViewById(R.id.textViewAmtResult);
+        TextView message = findViewById(R.id.textViewMessage);
+
+        Button rstc = findViewById(R.id.buttonReset);
+        Button calc = findViewById(R.id.buttonCalculate);
+
+
+        rstc.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                qtya.setText("");
+                fata.setText("");
+                clra.setText("");
+                ratea.setText("");
+                snfa.setText("0.00");
+                fatkga.setText("0.00");
+                snfkga.setText("0.00");
+                avra.setText("0.00");
+                amta.setText("0.00");
+                message.setVisibility(View.GONE);
+            }
+
+        });
+
+        ratea.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Done on the soft keyboard, or a hardware Enter press, runs Calculate. Only
+                // key-down counts, so one press does not fire twice. Returning true consumes the
+                // action.
+                if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                    // Trigger the calc button's onClick event
+                    calc.performClick();
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        calc.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                // getCurrentFocus() can be null, which throws here. The exception is swallowed so
+                // the calculation still runs.
+                try {
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Service.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(MainActivity.this.getCurrentFocus().getWindowToken(), 0);
+                } catch (Exception ignored) {
+                }
+
+                String qtyText = qtya.getText().toString();
+                String fatText = fata.getText().toString();
+                String clrText = clra.getText().toString();
+                String rateText = ratea.getText().toString();
+
+                boolean isQtyFilled = !qtyText.isEmpty();
+                boolean isFatFilled = !fatText.isEmpty();
+                boolean isClrFilled = !clrText.isEmpty();
+                boolean isRateFilled = !rateText.isEmpty();
+
+                // All four fields must be non-empty. Otherwise only the toast shows and the
+                // results keep their old values.
+                if (isQtyFilled && isFatFilled && isClrFilled && isRateFilled) {
+                    
+                    double qty = Double.parseDouble(qtya.getText().toString());
+                    double fat = Double.parseDouble(fata.getText().toString());
+                    double clr = Double.parseDouble(clra.getText().toString());
+                    double rate = Double.parseDouble(ratea.getText().toString());
+                    // Unscaled copy of the entered rate, used only for the message.
+                    double ratet = Double.parseDouble(ratea.getText().toString());
+                    double pten;
+                    double ptfr;
+                    double dv = 650;
+
+
+                    // A rate below 100 is multiplied by dv, e.g. 8 gives 5200. A rate of 100 or
+                    // more is used as entered.
+                    if (rate < 100) {
+                        pten = dv * rate;
+                        rate = pten;
+                    }
+                    // 8 shows "SNF Rate:5,200"; 5200 shows "FAT Rate:8".
+                    if (ratet < 100) {
+                        pten = dv * ratet;
+                        ptfr = Math.round(pten);
+                        message.setText("SNF Rate:" + cur.format(ptfr));
+                        message.setVisibility(View.VISIBLE);
+                    } else {
+                        message.setText("FAT Rate:" + cur.format(ratet / dv));
+                        message.setVisibility(View.VISIBLE);
+                    }
+
+
+                    // With clr 28 and fat 4: (700 + 14 + 80) / 100 = 7.94.
+                    double snf = ((clr * 25) + 14 + 2 * fat * 10) / 100;
+                    double lowermrg = 0.004;
+                    // Subtracting 0.004 before rounding to hundredths rounds up only when the
+                    // dropped part is at least 0.009. So 7.936 gives 794, and 0.395 Kg gives 39,
+                    // not 40.
+                    snf = snf - lowermrg;
+                    double dsnf = Math.round(snf * 100);
+                    // dsnf is in hundredths of a percent. 794 × 10 Kg / 10000 = 0.794, minus 0.004
+                    // gives kgsnf 79 (hundredths of a Kg).
+                    double tsnf = (dsnf * qty) / 10000;
+                    tsnf = tsnf - lowermrg;
+                    double kgsnf = Math.round(tsnf * 100);
+
+                    // 10 × 4 / 100 = 0.4, minus 0.004 gives kgfat 40.
+                    double tfat = (qty * fat) / 100;
+                    tfat = tfat - lowermrg;
+                    double kgfat = Math.round(tfat * 100);
+
+
+                    // ratef = snf rate
+                    double ratef = ((rate * (double) 4 / 85) - lowermrg);
+                    // With rate 5200: 5200 × 4 / 85 − 0.004 ≈ 244.7019, so fratef = 24470
+                    // (hundredths).
+                    double rateft = (ratef * 100);
+                    double fratef = Math.round(rateft);
+                    // rateq = fat rate
+                    double rateq = ((rate * (double) 6 / 65) - lowermrg);
+                    // With rate 5200: 5200 × 6 / 65 − 0.004 = 479.996, so frate = 48000.
+                    double rateqt = (rateq * 100);
+                    double frate = Math.round(rateqt);
+
+
+                    // Hundredths times hundredths, hence / 10000. Fat gives 48000 × 40 / 10000 =
+                    // 192, SNF gives 24470 × 79 / 10000 = 193.313, and amt = 385.313.
+                    double amt2 = (frate * kgfat) / 10000;
+                    double amt = (((fratef * kgsnf) / 10000) + amt2);
+
+
+                    snfa.setText(cur.format(dsnf / 100) + " %");
+                    fatkga.setText(cur.format(kgfat / 100) + " Kg");
+                    snfkga.setText(cur.format(kgsnf / 100) + " Kg");
+                    amta.setText("₹ " + cur.format(amt));
+                    // 385.313 / 10 shows "38.53". A quantity of 0 divides by zero, giving an
+                    // infinite or NaN double.
+                    avra.setText("₹ " + cur.format(amt / qty) + " /Kg");
+                } else {
+                    Toast.makeText(getApplicationContext(), "Please Enter all Values.", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+        });
+    }
+}
