@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.brarelia.milky.R;
+
 import java.text.DecimalFormat;
 
 /**
