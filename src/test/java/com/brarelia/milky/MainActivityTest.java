@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private final Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
     private void enter(String qty, String fat, String clr, String rate) {
         ((EditText) activity.findViewById(R.id.editTextNumberDecimalQty)).setText(qty);
@@ -124,6 +124,34 @@ public class MainActivityTest {
         NavigationView navigation = activity.findViewById(R.id.nav_view);
         navigation.getMenu().performIdentifierAction(R.id.nav_history, 0);
         assertEquals(HistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Picks a language from the menu and returns the MainActivity that setLocale restarts. */
+    private Activity chooseLanguage(int language) {
+        activity.findViewById(R.id.menuIcon).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.nav_language, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(language, 0);
+        assertTrue(activity.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void languageMenuRestartsInChosenLanguage() {
+        activity = chooseLanguage(R.id.language_hindi);
+        assertEquals("मात्रा", ((EditText) activity.findViewById(R.id.editTextNumberDecimalQty)).getHint().toString());
+        assertEquals("गणना करें", text(R.id.buttonCalculate));
+
+        activity = chooseLanguage(R.id.language_punjabi);
+        assertEquals("ਮਾਤਰਾ", ((EditText) activity.findViewById(R.id.editTextNumberDecimalQty)).getHint().toString());
+        enter("100", "6.5", "28", "7");
+        activity.findViewById(R.id.buttonCalculate).performClick();
+        assertEquals("₹ 4,537.09", text(R.id.textViewAmtResult));
+
+        activity = chooseLanguage(R.id.language_english);
+        assertEquals("Qty", ((EditText) activity.findViewById(R.id.editTextNumberDecimalQty)).getHint().toString());
+        enter("100", "6.5", "28", "7");
+        activity.findViewById(R.id.buttonCalculate).performClick();
+        assertEquals("₹ 4,537.09", text(R.id.textViewAmtResult));
     }
 
     @Test
