@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,10 +27,7 @@ public class HistoryActivityTest {
     private final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
     private void calculate(String qty, String fat, String clr, String rate) {
-        ((EditText) main.findViewById(R.id.editTextNumberDecimalQty)).setText(qty);
-        ((EditText) main.findViewById(R.id.editTextNumberDecimalFat)).setText(fat);
-        ((EditText) main.findViewById(R.id.editTextNumberDecimalClr)).setText(clr);
-        ((EditText) main.findViewById(R.id.editTextNumberDecimalRate)).setText(rate);
+        MainActivityTest.enter(main, qty, fat, clr, rate);
         main.findViewById(R.id.buttonCalculate).performClick();
     }
 

@@ -34,7 +34,8 @@ public class MainActivityTest {
 
     private Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-    private void enter(String qty, String fat, String clr, String rate) {
+    /** Types the four inputs into a calculator screen; the plain screen's and History's tests use it too. */
+    public static void enter(Activity activity, String qty, String fat, String clr, String rate) {
         ((EditText) activity.findViewById(R.id.editTextNumberDecimalQty)).setText(qty);
         ((EditText) activity.findViewById(R.id.editTextNumberDecimalFat)).setText(fat);
         ((EditText) activity.findViewById(R.id.editTextNumberDecimalClr)).setText(clr);
@@ -51,7 +52,7 @@ public class MainActivityTest {
 
     @Test
     public void calculateShowsResultsAndStoresHistory() throws Exception {
-        enter("100", "6.5", "28", "7");
+        enter(activity, "100", "6.5", "28", "7");
         activity.findViewById(R.id.buttonCalculate).performClick();
 
         assertEquals("8.44 %", text(R.id.textViewSnfResult));
@@ -70,7 +71,7 @@ public class MainActivityTest {
 
     @Test
     public void emptyFieldShowsErrorAndChangesNothing() throws Exception {
-        enter("100", "6.5", "", "7");
+        enter(activity, "100", "6.5", "", "7");
         activity.findViewById(R.id.buttonCalculate).performClick();
 
         assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
@@ -81,7 +82,7 @@ public class MainActivityTest {
 
     @Test
     public void resetClearsInputsAndResults() {
-        enter("100", "6.5", "28", "7");
+        enter(activity, "100", "6.5", "28", "7");
         activity.findViewById(R.id.buttonCalculate).performClick();
         activity.findViewById(R.id.buttonReset).performClick();
 
@@ -94,7 +95,7 @@ public class MainActivityTest {
 
     @Test
     public void rateOf100OrMoreIsUsedAsEnteredAndShownAsFatRate() {
-        enter("100", "6.5", "28", "4550");
+        enter(activity, "100", "6.5", "28", "4550");
         activity.findViewById(R.id.buttonCalculate).performClick();
 
         assertEquals("₹ 4,537.09", text(R.id.textViewAmtResult));
@@ -103,7 +104,7 @@ public class MainActivityTest {
 
     @Test
     public void quantityBelow100UsesUnroundedWeights() {
-        enter("10", "4", "28", "8");
+        enter(activity, "10", "4", "28", "8");
         activity.findViewById(R.id.buttonCalculate).performClick();
 
         assertEquals("0.79 Kg", text(R.id.textViewSnfKgResult));
@@ -143,13 +144,13 @@ public class MainActivityTest {
 
         activity = chooseLanguage(R.id.language_punjabi);
         assertEquals("ਮਾਤਰਾ", ((EditText) activity.findViewById(R.id.editTextNumberDecimalQty)).getHint().toString());
-        enter("100", "6.5", "28", "7");
+        enter(activity, "100", "6.5", "28", "7");
         activity.findViewById(R.id.buttonCalculate).performClick();
         assertEquals("₹ 4,537.09", text(R.id.textViewAmtResult));
 
         activity = chooseLanguage(R.id.language_english);
         assertEquals("Qty", ((EditText) activity.findViewById(R.id.editTextNumberDecimalQty)).getHint().toString());
-        enter("100", "6.5", "28", "7");
+        enter(activity, "100", "6.5", "28", "7");
         activity.findViewById(R.id.buttonCalculate).performClick();
         assertEquals("₹ 4,537.09", text(R.id.textViewAmtResult));
     }

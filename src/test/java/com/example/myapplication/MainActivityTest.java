@@ -1,5 +1,6 @@
 package com.example.myapplication;
 
+import static com.brarelia.milky.MainActivityTest.enter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -21,20 +22,13 @@ public class MainActivityTest {
 
     private final Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-    private void enter(String qty, String fat, String clr, String rate) {
-        ((EditText) activity.findViewById(R.id.editTextNumberDecimalQty)).setText(qty);
-        ((EditText) activity.findViewById(R.id.editTextNumberDecimalFat)).setText(fat);
-        ((EditText) activity.findViewById(R.id.editTextNumberDecimalClr)).setText(clr);
-        ((EditText) activity.findViewById(R.id.editTextNumberDecimalRate)).setText(rate);
-    }
-
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void calculateAndReset() {
-        enter("10", "4", "28", "8");
+        enter(activity, "10", "4", "28", "8");
         ((EditText) activity.findViewById(R.id.editTextNumberDecimalRate)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 
         assertEquals("7.94 %", text(R.id.textViewSnfResult));
@@ -52,7 +46,7 @@ public class MainActivityTest {
 
     @Test
     public void rateOf100OrMoreShowsFatRate() {
-        enter("10", "4", "28", "5200");
+        enter(activity, "10", "4", "28", "5200");
         activity.findViewById(R.id.buttonCalculate).performClick();
 
         assertEquals("₹ 385.31", text(R.id.textViewAmtResult));
@@ -61,7 +55,7 @@ public class MainActivityTest {
 
     @Test
     public void emptyFieldShowsToastAndKeepsResults() {
-        enter("10", "", "28", "8");
+        enter(activity, "10", "", "28", "8");
         activity.findViewById(R.id.buttonCalculate).performClick();
 
         assertEquals("Please Enter all Values.", ShadowToast.getTextOfLatestToast());
