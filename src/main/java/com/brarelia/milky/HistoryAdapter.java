@@ -165,10 +165,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * The range change rebinds later rows, so their numbers, delete positions and the total
-     * refresh. The new array is then persisted.
+     * refresh. The entry leaves the array that HistoryActivity also holds and shares, which is then
+     * persisted.
      */
     private void deleteEntry(int position) {
-        historyArray = removeJSONArrayItem(historyArray, position);
+        historyArray.remove(position);
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, getItemCount());
         saveHistory();

@@ -58,6 +58,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The language that setLocale stored is applied again before the layout loads, so it
+        // outlasts a rotation or a restart.
+        String language = getSharedPreferences("Settings", MODE_PRIVATE).getString("language", null);
+        if (language != null) {
+            Locale.setDefault(new Locale(language));
+            Configuration configuration = new Configuration(getResources().getConfiguration());
+            configuration.setLocale(Locale.getDefault());
+            getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+        }
         setContentView(R.layout.activity_main);
 
         // Set the status bar and navigation bar colors
@@ -192,6 +201,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void setLocale(String languageCode) {
         Locale locale = new Locale(languageCode);
+        getSharedPreferences("Settings", MODE_PRIVATE).edit().putString("language", languageCode).apply();
         // Changing the process default lets anything formatted with the default locale pick up the
         // new language.
         Locale.setDefault(locale);
@@ -257,7 +267,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private boolean validateInputs(String qtySt, String fatSt, String clrSt, String rateSt) {
-        // Only emptiness is checked here; the text is parsed as a double afterwards.
+        // Each text must parse as a double, as calculateResults parses it; an empty field or a
+        // lone "." does not.
+        try {
+            Double.parseDouble(qtySt);
+            Double.parseDouble(fatSt);
+            Double.parseDouble(clrSt);
+            Double.parseDouble(rateSt);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         return !qtySt.isEmpty() && !fatSt.isEmpty() && !clrSt.isEmpty() && !rateSt.isEmpty();
     }
 
@@ -303,8 +322,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         fatKgResultText.setText(String.valueOf(cur.format(fatKg / 100)) + " Kg");
         snfKgResultText.setText(String.valueOf(cur.format(snfKg / 100)) + " Kg");
         amountResultText.setText("₹ " + String.valueOf(cur.format(amount)));
-        // With qty 100 and amount 4537.09 this shows 45.37 /Kg.
-        double avgRate = amount / qty;
+        // With qty 100 and amount 4537.09 this shows 45.37 /Kg. A quantity of 0 gives an amount of
+        // 0, and its average rate shows 0 rather than NaN.
+        double avgRate = qty == 0 ? 0 : amount / qty;
         rateResultText.setText("₹ " + String.valueOf(cur.format(avgRate)) + " /Kg");
 
         addHistoryItem(qtySt, fatSt, clrSt, rateSt, String.valueOf(cur.format(fatKg / 100)) + " Kg", String.valueOf(cur.format(snfKg / 100)) + " Kg", "₹ " + String.valueOf(cur.format(amount)));

@@ -114,13 +114,13 @@ public class MainActivity extends AppCompatActivity {
                 String clrText = clra.getText().toString();
                 String rateText = ratea.getText().toString();
 
-                boolean isQtyFilled = !qtyText.isEmpty();
-                boolean isFatFilled = !fatText.isEmpty();
-                boolean isClrFilled = !clrText.isEmpty();
-                boolean isRateFilled = !rateText.isEmpty();
+                boolean isQtyFilled = isNumber(qtyText);
+                boolean isFatFilled = isNumber(fatText);
+                boolean isClrFilled = isNumber(clrText);
+                boolean isRateFilled = isNumber(rateText);
 
-                // All four fields must be non-empty. Otherwise only the toast shows and the
-                // results keep their old values.
+                // All four fields must hold a number, not only "." or nothing. Otherwise only the
+                // toast shows and the results keep their old values.
                 if (isQtyFilled && isFatFilled && isClrFilled && isRateFilled) {
                     
                     double qty = Double.parseDouble(qtya.getText().toString());
@@ -195,14 +195,24 @@ public class MainActivity extends AppCompatActivity {
                     fatkga.setText(cur.format(kgfat / 100) + " Kg");
                     snfkga.setText(cur.format(kgsnf / 100) + " Kg");
                     amta.setText("₹ " + cur.format(amt));
-                    // 385.313 / 10 shows "38.53". A quantity of 0 divides by zero, giving an
-                    // infinite or NaN double.
-                    avra.setText("₹ " + cur.format(amt / qty) + " /Kg");
+                    // 385.313 / 10 shows "38.53". A quantity of 0 gives an amount of 0, and its
+                    // average rate shows 0 rather than NaN.
+                    avra.setText("₹ " + cur.format(qty == 0 ? 0 : amt / qty) + " /Kg");
                 } else {
                     Toast.makeText(getApplicationContext(), "Please Enter all Values.", Toast.LENGTH_SHORT).show();
                 }
             }
 
         });
+    }
+
+    /** True when the text parses as a double, as the calculation parses it. */
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }

@@ -72,7 +72,7 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void deleteRemovesEntryRenumbersAndStores() {
+    public void deleteRemovesEntryRenumbersAndStores() throws Exception {
         calculate("100", "6.5", "28", "7");
         calculate("10", "4", "28", "8");
         Activity history = openHistory();
@@ -84,6 +84,7 @@ public class HistoryActivityTest {
         assertEquals("Total:\nQty - 10.0 Kg\nFat Kg - 0.4 Kg\nSNF Kg - 0.79 Kg\nAmount - ₹386.29", row(history, 1));
         assertEquals("[{\"qty\":\"10\",\"fat\":\"4\",\"clr\":\"28\",\"rate\":\"8\",\"fatKg\":\"0.4 Kg\","
                 + "\"snfKg\":\"0.79 Kg\",\"amount\":\"₹ 386.29\"}]", stored());
+        assertTrue(share(history).startsWith("1. Qty - 10 | Fat - 4 | CLR - 28 | Rate - 8 | Fat Kg - 0.4 Kg | SNF Kg - 0.79 Kg | Amount - ₹ 386.29\n\n\nTotal:\nQty - 10.0 Kg"));
     }
 
     @Test
@@ -97,13 +98,8 @@ public class HistoryActivityTest {
         assertEquals("[]", stored());
     }
 
-    @Test
-    public void shareSendsEntriesAndTotalsWhenAnAppTakesText() throws Exception {
-        calculate("100", "6.5", "28", "7");
-        Activity history = openHistory();
-        history.findViewById(R.id.buttonShareHistory).performClick();
-        assertNull(shadowOf(history).getNextStartedActivity());
-
+    /** Lets an app take shared text, taps Share and returns the text that the chooser offers. */
+    private String share(Activity history) throws Exception {
         ComponentName sharer = new ComponentName("org.example.sharer", "org.example.sharer.Share");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -114,10 +110,19 @@ public class HistoryActivityTest {
 
         Intent chooser = shadowOf(history).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void shareSendsEntriesAndTotalsWhenAnAppTakesText() throws Exception {
+        calculate("100", "6.5", "28", "7");
+        Activity history = openHistory();
+        history.findViewById(R.id.buttonShareHistory).performClick();
+        assertNull(shadowOf(history).getNextStartedActivity());
+
         assertEquals("1. Qty - 100 | Fat - 6.5 | CLR - 28 | Rate - 7 | Fat Kg - 6.5 Kg | SNF Kg - 8.44 Kg | Amount - ₹ 4,537.09\n\n"
                 + "\nTotal:\nQty - 100.0 Kg  \nFat Kg - 6.5 Kg  \nSNF Kg - 8.44 Kg  \nAmount - ₹ 4537.09  \n\n"
-                + "Download Milky: https://play.google.com/store/apps/details?id=com.brarelia.milky",
-                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+                + "Download Milky: https://play.google.com/store/apps/details?id=com.brarelia.milky", share(history));
     }
 
     @Test

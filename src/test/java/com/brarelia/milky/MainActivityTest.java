@@ -20,12 +20,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,13 +72,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emptyFieldShowsErrorAndChangesNothing() throws Exception {
+    public void emptyFieldOrLonePointShowsErrorAndChangesNothing() throws Exception {
         enter(activity, "100", "6.5", "", "7");
         activity.findViewById(R.id.buttonCalculate).performClick();
 
         assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
         assertEquals("0.00", text(R.id.textViewAmtResult));
         assertEquals(View.GONE, activity.findViewById(R.id.textViewMessage).getVisibility());
+        assertEquals(0, history().length());
+
+        ShadowToast.reset();
+        enter(activity, ".", "6.5", "28", "7");
+        activity.findViewById(R.id.buttonCalculate).performClick();
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, history().length());
     }
 
@@ -147,6 +155,12 @@ public class MainActivityTest {
         enter(activity, "100", "6.5", "28", "7");
         activity.findViewById(R.id.buttonCalculate).performClick();
         assertEquals("₹ 4,537.09", text(R.id.textViewAmtResult));
+
+        // The choice outlasts a restart of the app in the system's language.
+        RuntimeEnvironment.setQualifiers("en");
+        Locale.setDefault(Locale.ENGLISH);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("ਮਾਤਰਾ", ((EditText) activity.findViewById(R.id.editTextNumberDecimalQty)).getHint().toString());
 
         activity = chooseLanguage(R.id.language_english);
         assertEquals("Qty", ((EditText) activity.findViewById(R.id.editTextNumberDecimalQty)).getHint().toString());

@@ -54,10 +54,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emptyFieldShowsToastAndKeepsResults() {
+    public void emptyFieldOrLonePointShowsToastAndKeepsResults() {
         enter(activity, "10", "", "28", "8");
         activity.findViewById(R.id.buttonCalculate).performClick();
 
+        assertEquals("Please Enter all Values.", ShadowToast.getTextOfLatestToast());
+        assertEquals("0.00", text(R.id.textViewAmtResult));
+
+        ShadowToast.reset();
+        enter(activity, "10", "4", ".", "8");
+        activity.findViewById(R.id.buttonCalculate).performClick();
         assertEquals("Please Enter all Values.", ShadowToast.getTextOfLatestToast());
         assertEquals("0.00", text(R.id.textViewAmtResult));
     }
