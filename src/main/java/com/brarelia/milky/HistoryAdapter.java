@@ -176,24 +176,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Copies every entry except the one at position, keeping order. A position out of range yields
-     * an unchanged copy.
-     */
-    private JSONArray removeJSONArrayItem(JSONArray jsonArray, int position) {
-        JSONArray newArray = new JSONArray();
-        for (int i = 0; i < jsonArray.length(); i++) {
-            if (i != position) {
-                try {
-                    newArray.put(jsonArray.get(i));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return newArray;
-    }
-
-    /**
      * Writes the same file and key that HistoryActivity reads, so deletions persist. apply() is
      * asynchronous.
      */

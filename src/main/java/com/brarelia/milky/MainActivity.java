@@ -274,10 +274,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Double.parseDouble(fatSt);
             Double.parseDouble(clrSt);
             Double.parseDouble(rateSt);
+            return true;
         } catch (NumberFormatException e) {
             return false;
         }
-        return !qtySt.isEmpty() && !fatSt.isEmpty() && !clrSt.isEmpty() && !rateSt.isEmpty();
     }
 
     private void calculateResults(String qtySt, String fatSt, String clrSt, String rateSt, TextView showDRate) {
