@@ -38,8 +38,8 @@ public class MainActivity extends AppCompatActivity {
     private EditText clra;
     private EditText ratea;
     private Button calc;
-    private Button shra;
-    private Button rstc;
+    private Button shareButton;
+    private Button resetButton;
 
 
     @Override
@@ -59,11 +59,11 @@ public class MainActivity extends AppCompatActivity {
         TextView amta = findViewById(R.id.textViewAmtResult);
         TextView message = findViewById(R.id.textViewMessage);
 
-        Button rstc = findViewById(R.id.buttonReset);
+        Button resetButton = findViewById(R.id.buttonReset);
         Button calc = findViewById(R.id.buttonCalculate);
 
 
-        rstc.setOnClickListener(new View.OnClickListener() {
+        resetButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
