@@ -128,26 +128,26 @@ public class MainActivity extends AppCompatActivity {
                     double clr = Double.parseDouble(clra.getText().toString());
                     double rate = Double.parseDouble(ratea.getText().toString());
                     // Unscaled copy of the entered rate, used only for the message.
-                    double ratet = Double.parseDouble(ratea.getText().toString());
+                    double enteredRate = Double.parseDouble(ratea.getText().toString());
                     double pten;
                     double ptfr;
-                    double dv = 650;
+                    double rateFactor = 650;
 
 
-                    // A rate below 100 is multiplied by dv, e.g. 8 gives 5200. A rate of 100 or
-                    // more is used as entered.
+                    // A rate below 100 is multiplied by rateFactor, e.g. 8 gives 5200. A rate of
+                    // 100 or more is used as entered.
                     if (rate < 100) {
-                        pten = dv * rate;
+                        pten = rateFactor * rate;
                         rate = pten;
                     }
                     // 8 shows "SNF Rate:5,200"; 5200 shows "FAT Rate:8".
-                    if (ratet < 100) {
-                        pten = dv * ratet;
+                    if (enteredRate < 100) {
+                        pten = rateFactor * enteredRate;
                         ptfr = Math.round(pten);
                         message.setText("SNF Rate:" + cur.format(ptfr));
                         message.setVisibility(View.VISIBLE);
                     } else {
-                        message.setText("FAT Rate:" + cur.format(ratet / dv));
+                        message.setText("FAT Rate:" + cur.format(enteredRate / rateFactor));
                         message.setVisibility(View.VISIBLE);
                     }
 
@@ -159,41 +159,39 @@ public class MainActivity extends AppCompatActivity {
                     // dropped part is at least 0.009. So 7.936 gives 794, and 0.395 Kg gives 39,
                     // not 40.
                     snf = snf - lowermrg;
-                    double dsnf = Math.round(snf * 100);
-                    // dsnf is in hundredths of a percent. 794 × 10 Kg / 10000 = 0.794, minus 0.004
-                    // gives kgsnf 79 (hundredths of a Kg).
-                    double tsnf = (dsnf * qty) / 10000;
-                    tsnf = tsnf - lowermrg;
-                    double kgsnf = Math.round(tsnf * 100);
+                    double roundedSnf = Math.round(snf * 100);
+                    // roundedSnf is in hundredths of a percent. 794 × 10 Kg / 10000 = 0.794, minus
+                    // 0.004 gives roundedSnfKg 79 (hundredths of a Kg).
+                    double snfKg = (roundedSnf * qty) / 10000;
+                    snfKg = snfKg - lowermrg;
+                    double roundedSnfKg = Math.round(snfKg * 100);
 
-                    // 10 × 4 / 100 = 0.4, minus 0.004 gives kgfat 40.
-                    double tfat = (qty * fat) / 100;
-                    tfat = tfat - lowermrg;
-                    double kgfat = Math.round(tfat * 100);
+                    // 10 × 4 / 100 = 0.4, minus 0.004 gives roundedFatKg 40.
+                    double fatKg = (qty * fat) / 100;
+                    fatKg = fatKg - lowermrg;
+                    double roundedFatKg = Math.round(fatKg * 100);
 
 
-                    // ratef = snf rate
-                    double ratef = ((rate * (double) 4 / 85) - lowermrg);
-                    // With rate 5200: 5200 × 4 / 85 − 0.004 ≈ 244.7019, so fratef = 24470
+                    double snfRate = ((rate * (double) 4 / 85) - lowermrg);
+                    // With rate 5200: 5200 × 4 / 85 − 0.004 ≈ 244.7019, so roundedSnfRate = 24470
                     // (hundredths).
-                    double rateft = (ratef * 100);
-                    double fratef = Math.round(rateft);
-                    // rateq = fat rate
-                    double rateq = ((rate * (double) 6 / 65) - lowermrg);
-                    // With rate 5200: 5200 × 6 / 65 − 0.004 = 479.996, so frate = 48000.
-                    double rateqt = (rateq * 100);
-                    double frate = Math.round(rateqt);
+                    double rateft = (snfRate * 100);
+                    double roundedSnfRate = Math.round(rateft);
+                    double fatRate = ((rate * (double) 6 / 65) - lowermrg);
+                    // With rate 5200: 5200 × 6 / 65 − 0.004 = 479.996, so roundedFatRate = 48000.
+                    double rateqt = (fatRate * 100);
+                    double roundedFatRate = Math.round(rateqt);
 
 
                     // Hundredths times hundredths, hence / 10000. Fat gives 48000 × 40 / 10000 =
                     // 192, SNF gives 24470 × 79 / 10000 = 193.313, and amt = 385.313.
-                    double amt2 = (frate * kgfat) / 10000;
-                    double amt = (((fratef * kgsnf) / 10000) + amt2);
+                    double fatAmount = (roundedFatRate * roundedFatKg) / 10000;
+                    double amt = (((roundedSnfRate * roundedSnfKg) / 10000) + fatAmount);
 
 
-                    snfa.setText(cur.format(dsnf / 100) + " %");
-                    fatkga.setText(cur.format(kgfat / 100) + " Kg");
-                    snfkga.setText(cur.format(kgsnf / 100) + " Kg");
+                    snfa.setText(cur.format(roundedSnf / 100) + " %");
+                    fatkga.setText(cur.format(roundedFatKg / 100) + " Kg");
+                    snfkga.setText(cur.format(roundedSnfKg / 100) + " Kg");
                     amta.setText("₹ " + cur.format(amt));
                     // 385.313 / 10 shows "38.53". A quantity of 0 gives an amount of 0, and its
                     // average rate shows 0 rather than NaN.
