@@ -123,28 +123,23 @@ public class MainActivity extends AppCompatActivity {
                 // toast shows and the results keep their old values.
                 if (isQtyFilled && isFatFilled && isClrFilled && isRateFilled) {
                     
-                    double qty = Double.parseDouble(qtya.getText().toString());
-                    double fat = Double.parseDouble(fata.getText().toString());
-                    double clr = Double.parseDouble(clra.getText().toString());
-                    double rate = Double.parseDouble(ratea.getText().toString());
+                    double qty = Double.parseDouble(qtyText);
+                    double fat = Double.parseDouble(fatText);
+                    double clr = Double.parseDouble(clrText);
+                    double rate = Double.parseDouble(rateText);
                     // Unscaled copy of the entered rate, used only for the message.
-                    double enteredRate = Double.parseDouble(ratea.getText().toString());
-                    double pten;
-                    double ptfr;
+                    double enteredRate = rate;
                     double rateFactor = 650;
 
 
                     // A rate below 100 is multiplied by rateFactor, e.g. 8 gives 5200. A rate of
                     // 100 or more is used as entered.
                     if (rate < 100) {
-                        pten = rateFactor * rate;
-                        rate = pten;
+                        rate = rateFactor * rate;
                     }
                     // 8 shows "SNF Rate:5,200"; 5200 shows "FAT Rate:8".
                     if (enteredRate < 100) {
-                        pten = rateFactor * enteredRate;
-                        ptfr = Math.round(pten);
-                        message.setText("SNF Rate:" + cur.format(ptfr));
+                        message.setText("SNF Rate:" + cur.format(Math.round(rateFactor * enteredRate)));
                         message.setVisibility(View.VISIBLE);
                     } else {
                         message.setText("FAT Rate:" + cur.format(enteredRate / rateFactor));
@@ -172,15 +167,13 @@ public class MainActivity extends AppCompatActivity {
                     double roundedFatKg = Math.round(fatKg * 100);
 
 
-                    double snfRate = ((rate * (double) 4 / 85) - lowermrg);
+                    double snfRate = ((rate * 4 / 85) - lowermrg);
                     // With rate 5200: 5200 × 4 / 85 − 0.004 ≈ 244.7019, so roundedSnfRate = 24470
                     // (hundredths).
-                    double rateft = (snfRate * 100);
-                    double roundedSnfRate = Math.round(rateft);
-                    double fatRate = ((rate * (double) 6 / 65) - lowermrg);
+                    double roundedSnfRate = Math.round(snfRate * 100);
+                    double fatRate = ((rate * 6 / 65) - lowermrg);
                     // With rate 5200: 5200 × 6 / 65 − 0.004 = 479.996, so roundedFatRate = 48000.
-                    double rateqt = (fatRate * 100);
-                    double roundedFatRate = Math.round(rateqt);
+                    double roundedFatRate = Math.round(fatRate * 100);
 
 
                     // Hundredths times hundredths, hence / 10000. Fat gives 48000 × 40 / 10000 =
