@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         double fat = Double.parseDouble(fatSt);
         double clr = Double.parseDouble(clrSt);
         double rate = Double.parseDouble(rateSt);
-        double DRate = Double.parseDouble(rateSt);
+        double DRate = rate;
 
         // A rate below 100 is scaled by 650, so 7 becomes 4550; 100 and above is used as entered.
         if (rate < 100) {
@@ -318,16 +318,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         double amount = calculateTotalAmount(qty, rate, snfKg, fatKg, snf);
 
-        snfResultText.setText(String.valueOf(cur.format(snf / 100)) + " %");
-        fatKgResultText.setText(String.valueOf(cur.format(fatKg / 100)) + " Kg");
-        snfKgResultText.setText(String.valueOf(cur.format(snfKg / 100)) + " Kg");
-        amountResultText.setText("₹ " + String.valueOf(cur.format(amount)));
+        snfResultText.setText(cur.format(snf / 100) + " %");
+        fatKgResultText.setText(cur.format(fatKg / 100) + " Kg");
+        snfKgResultText.setText(cur.format(snfKg / 100) + " Kg");
+        amountResultText.setText("₹ " + cur.format(amount));
         // With qty 100 and amount 4537.09 this shows 45.37 /Kg. A quantity of 0 gives an amount of
         // 0, and its average rate shows 0 rather than NaN.
         double avgRate = qty == 0 ? 0 : amount / qty;
-        rateResultText.setText("₹ " + String.valueOf(cur.format(avgRate)) + " /Kg");
+        rateResultText.setText("₹ " + cur.format(avgRate) + " /Kg");
 
-        addHistoryItem(qtySt, fatSt, clrSt, rateSt, String.valueOf(cur.format(fatKg / 100)) + " Kg", String.valueOf(cur.format(snfKg / 100)) + " Kg", "₹ " + String.valueOf(cur.format(amount)));
+        addHistoryItem(qtySt, fatSt, clrSt, rateSt, cur.format(fatKg / 100) + " Kg", cur.format(snfKg / 100) + " Kg", "₹ " + cur.format(amount));
     }
 
     private double calculateDrate(double DRate, double rate, TextView showDRate) {
